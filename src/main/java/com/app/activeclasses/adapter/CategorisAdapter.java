@@ -1,0 +1,107 @@
+package com.app.activeclasses.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.app.activeclasses.R;
+import com.app.activeclasses.bean.CategoriesBean;
+import com.app.activeclasses.utils.OnCategoryClickListener;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of categories with a letter tile as the fallback icon.
+ */
+public class CategorisAdapter extends RecyclerView.Adapter<CategorisAdapter.MyViewHolder> {
+    private final Context context;
+    private final ArrayList<CategoriesBean> categories;
+    private final OnCategoryClickListener listener;
+    ColorGenerator generator;
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView titleTextView;
+        ImageView categoryIconImageView;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            this.titleTextView = itemView.findViewById(R.id.category_title);
+            this.categoryIconImageView = itemView.findViewById(R.id.category_img);
+        }
+
+        public void bind(final CategoriesBean category, final int position, final OnCategoryClickListener listener) {
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    System.out.println("List Item CLicked-->" + position);
+                    listener.onItemClick(position, category);
+                }
+            });
+        }
+    }
+
+    public CategorisAdapter(Context ctx, ArrayList<CategoriesBean> data, OnCategoryClickListener listener) {
+        this.context = ctx;
+        this.categories = data;
+        this.listener = listener;
+        // The MATERIAL palette supplies the random tile colours.
+        generator = ColorGenerator.MATERIAL;
+    }
+
+    @Override
+    public CategorisAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_category, parent, false);
+        CategorisAdapter.MyViewHolder myViewHolder = new CategorisAdapter.MyViewHolder(listItem);
+        return myViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final CategorisAdapter.MyViewHolder holder, final int listPosition) {
+        holder.bind(categories.get(listPosition), listPosition, listener);
+        TextView titleTextView = holder.titleTextView;
+        ImageView categoryIconImageView = holder.categoryIconImageView;
+
+        titleTextView.setText(categories.get(listPosition).getCategoryName());
+
+        // A new random colour is picked on every bind, so a tile may change colour when its row is
+        // rebound.
+        int color = generator.getRandomColor();
+        // Takes the first character of the name, so an empty name throws
+        // StringIndexOutOfBoundsException.
+        String text = categories.get(listPosition).getCategoryName().substring(0, 1).toUpperCase();
+        // A round letter tile, 96 by 60, that serves as the placeholder, the error image and the
+        // fallback icon.
+        TextDrawable textDrawable = TextDrawable.builder()
+                .beginConfig()
+                .fontSize(30)
+                .textColor(Color.WHITE)
+                .toUpperCase()
+                .width(96)
+                .height(60)
+                .endConfig().buildRound(text, color);
+
+        // A null or empty icon URL shows only the letter tile. Otherwise Picasso loads the URL
+        // resized to 96 by 96, with the tile shown while loading and on error.
+        if (categories.get(listPosition).getCategoryIcon() != null) {
+            if (!TextUtils.isEmpty(categories.get(listPosition).getCategoryIcon()))
+                Picasso.with(context).load(categories.get(listPosition).getCategoryIcon()).resize(96, 96).placeholder(textDrawable).error(textDrawable).into(categoryIconImageView);
+            else
+                categoryIconImageView.setImageDrawable(textDrawable);
+        } else
+            categoryIconImageView.setImageDrawable(textDrawable);
+    }
+
+    @Override
+    public int getItemCount() {
+        return categories.size();
+    }
+}

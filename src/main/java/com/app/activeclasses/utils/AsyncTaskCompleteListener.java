@@ -1,0 +1,8 @@
+package com.app.activeclasses.utils;
+
+/**
+ * Called on the UI thread with the file path the download task returned.
+ */
+public interface AsyncTaskCompleteListener {
+	public void onTaskCompleted(String pdfPath);
+}
