@@ -123,7 +123,7 @@ public class ArticlesListAdapter extends RecyclerView.Adapter<ArticlesListAdapte
                     } else {
                         // The label changes only when the listener reports that a download
                         // started. On false the button stays tappable.
-                        boolean downloading = downloadListener.DownloadThisFile(articles.get(listPosition).getFile(), articles.get(listPosition).getFileName());
+                        boolean downloading = downloadListener.DownloadThisFile(articles.get(listPosition).getFileName(), articles.get(listPosition).getFile());
                         if (downloading) {
                             downloadButton.setText("Downloading...");
                         }
