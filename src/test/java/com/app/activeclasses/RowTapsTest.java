@@ -42,8 +42,7 @@ public class RowTapsTest {
 
     @Test
     public void subcategoryTapShowsItsArticlesOnly() throws Exception {
-        SubCategoriesActivity category = SubCategoriesActivityTest.open(1, "Science");
-        TestServer.waitFor(() -> SubCategoriesActivityTest.page(category, 0) != null);
+        SubCategoriesActivity category = SubCategoriesActivityTest.openTabs(1, "Science");
         SubCategoriesActivityTest.page(category, 0).getChildAt(0).performClick();
         Intent next = shadowOf(category).getNextStartedActivity();
         RecyclerView list = articles(next);

@@ -34,6 +34,14 @@ public class SubCategoriesActivityTest {
         return Robolectric.buildActivity(SubCategoriesActivity.class, intent).setup().get();
     }
 
+    /** The category screen once its tabs are built. */
+    static SubCategoriesActivity openTabs(int categoryId, String categoryName) throws InterruptedException {
+        SubCategoriesActivity activity = open(categoryId, categoryName);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        TestServer.waitFor(() -> pager.getAdapter() != null);
+        return activity;
+    }
+
     static RecyclerView page(SubCategoriesActivity activity, int position) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         return (RecyclerView) ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(position).getView();
@@ -45,9 +53,8 @@ public class SubCategoriesActivityTest {
 
     @Test
     public void categoryWithSubcategoriesShowsBothTabs() throws Exception {
-        SubCategoriesActivity activity = open(1, "Science");
+        SubCategoriesActivity activity = openTabs(1, "Science");
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        TestServer.waitFor(() -> pager.getAdapter() != null);
         assertEquals("Science", activity.getSupportActionBar().getTitle());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         SmartTabLayout tabs = activity.findViewById(R.id.viewpagertab);
@@ -67,9 +74,8 @@ public class SubCategoriesActivityTest {
 
     @Test
     public void categoryWithoutSubcategoriesShowsOnlyArticles() throws Exception {
-        SubCategoriesActivity activity = open(2, "History");
+        SubCategoriesActivity activity = openTabs(2, "History");
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        TestServer.waitFor(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("Articles", pager.getAdapter().getPageTitle(0));
         assertEquals("Roman roads", text(page(activity, 0), 0, R.id.article_txt_title));
