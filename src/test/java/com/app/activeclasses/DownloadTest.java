@@ -98,10 +98,15 @@ public class DownloadTest {
         assertEquals("com.app.activeclasses.provider", view.getData().getAuthority());
         assertEquals("application/pdf", view.getType());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        // the file gone, the row bound again offers the download
+        pdf.delete();
+        list.getAdapter().notifyDataSetChanged();
+        TestServer.waitFor(() -> downloadButton(list).getText().toString().equals("Download"));
     }
 
     @Test
-    public void aNameLeavingTheFolderWritesNothing() throws Exception {
+    public void aNameLeavingTheFolderOrAFailedDownloadWritesNothing() throws Exception {
         Activity activity = (Activity) RowTapsTest.physicsArticles().getContext();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         boolean[] called = {false};
@@ -109,5 +114,10 @@ public class DownloadTest {
         ShadowLooper.idleMainLooper();
         assertFalse(called[0]);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "x.pdf").exists());
+
+        new DownloadController(activity, ApiClient.BASE_URL + "files/missing.pdf", "Missing", false, pdfPath -> called[0] = true);
+        ShadowLooper.idleMainLooper();
+        assertFalse(called[0]);
+        assertFalse(new File(folder, "Missing.pdf").exists());
     }
 }

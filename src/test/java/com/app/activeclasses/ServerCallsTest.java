@@ -33,6 +33,9 @@ public class ServerCallsTest {
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
 
         assertTrue(status(api.doLogin("reader@example.com", "secret").execute().body()));
+        // the password goes in the body, out of the logged URL
+        assertFalse(api.doLogin("reader@example.com", "secret").request().url().toString().contains("secret"));
+        assertFalse(api.doRegister("a@example.com", "A", "secret").request().url().toString().contains("secret"));
         assertFalse(status(api.doLogin("reader@example.com", "wrong").execute().body()));
         assertTrue(status(api.doRegister("new@example.com", "New", "pw").execute().body()));
         assertFalse(status(api.doRegister("reader@example.com", "Again", "pw").execute().body()));

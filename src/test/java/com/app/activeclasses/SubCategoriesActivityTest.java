@@ -1,8 +1,10 @@
 package com.app.activeclasses;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +90,18 @@ public class SubCategoriesActivityTest {
         SubCategoriesActivity activity = open(1, "Science");
         TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerBuildsNoTab() throws Exception {
+        ActivityController<SubCategoriesActivity> screen = Robolectric.buildActivity(SubCategoriesActivity.class,
+                new Intent().putExtra("category_id", 1)).setup();
+        screen.pause().stop().destroy();
+        // time for both answers to come
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertNull(((ViewPager) screen.get().findViewById(R.id.viewpager)).getAdapter());
     }
 }

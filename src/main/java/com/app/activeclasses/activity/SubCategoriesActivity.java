@@ -45,6 +45,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
     private boolean isSubCategoryAvailable = false, isListAvailable = false;
     private SweetAlertDialog pDialog;
     private AdView mAdView;
+    private Call<?> pendingCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +96,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
         showProgress("Please wait...");
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<ArrayList<SubCategorisBean>> call = apiService.getSubCategoris(category_id);
+        pendingCall = call;
         call.enqueue(new Callback<ArrayList<SubCategorisBean>>() {
             @Override
             public void onResponse(Call<ArrayList<SubCategorisBean>> call, Response<ArrayList<SubCategorisBean>> response) {
@@ -104,13 +106,16 @@ public class SubCategoriesActivity extends AppCompatActivity {
                         isSubCategoryAvailable = true;
                 }
                 // Runs whether the body was null, empty or full, so the articles are always
-                // fetched after a successful response. A failure ends the chain with no tabs
+                // fetched after a successful response. A failure here ends the chain with no tabs
                 // built.
                 getArticlesOfThisCategory();
             }
 
             @Override
             public void onFailure(Call<ArrayList<SubCategorisBean>> call, Throwable t) {
+                // A call cancelled by onDestroy reports here, on a screen that is gone.
+                if (call.isCanceled())
+                    return;
                 t.printStackTrace();
                 dismissProgress();
             }
@@ -121,6 +126,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         // Only page 1 of the category's articles is requested.
         Call<ArrayList<ArticleBean>> call = apiService.getArticlesByCategory(category_id, 1);
+        pendingCall = call;
         call.enqueue(new Callback<ArrayList<ArticleBean>>() {
             @Override
             public void onResponse(Call<ArrayList<ArticleBean>> call, Response<ArrayList<ArticleBean>> response) {
@@ -137,8 +143,12 @@ public class SubCategoriesActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ArrayList<ArticleBean>> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
                 t.printStackTrace();
                 dismissProgress();
+                // The subcategories already loaded still get their tab.
+                populateUI();
             }
         });
     }
@@ -181,6 +191,13 @@ public class SubCategoriesActivity extends AppCompatActivity {
         // A fresh ad request is made every time the activity resumes, including the first start.
         loadAds();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancels the request still pending, so no callback builds tabs on a destroyed screen.
+        pendingCall.cancel();
+        super.onDestroy();
     }
 
     private void loadAds() {

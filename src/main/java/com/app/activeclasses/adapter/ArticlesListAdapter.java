@@ -99,6 +99,8 @@ public class ArticlesListAdapter extends RecyclerView.Adapter<ArticlesListAdapte
         File pdf = new File(Environment.getExternalStorageDirectory() + "/Active Classes/" + articles.get(listPosition).getFileName() + ".pdf");
         if (pdf.exists()) {
             downloadButton.setText("View");
+        } else {
+            downloadButton.setText("Download");
         }
 
         if (articles.get(listPosition).getFile() != null) {
@@ -166,9 +168,8 @@ public class ArticlesListAdapter extends RecyclerView.Adapter<ArticlesListAdapte
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(pdfUri, "application/pdf");
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        // setFlags replaces the flags instead of adding to them, so only the read grant is set
-        // after this line. The viewer app needs that grant to read the content URI.
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // The viewer app needs the read grant to read the content URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent chooser = Intent.createChooser(intent, "Open File");
         try {
             context.startActivity(chooser);

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -23,13 +25,16 @@ import retrofit2.http.Url;
  */
 public interface ApiInterface {
     /**
-     * Login and register return raw JSON, so callers read the fields themselves.
+     * Login and register return raw JSON, so callers read the fields themselves. Their fields go in
+     * the form body, so the password stays out of the URL.
      */
+    @FormUrlEncoded
     @POST("Login")
-    Call<JsonElement> doLogin(@Query("user_email") String user_email, @Query("password") String password);
+    Call<JsonElement> doLogin(@Field("user_email") String user_email, @Field("password") String password);
 
+    @FormUrlEncoded
     @POST("CreateNewUser")
-    Call<JsonElement> doRegister(@Query("user_email") String user_email, @Query("user_name") String user_name, @Query("password") String password);
+    Call<JsonElement> doRegister(@Field("user_email") String user_email, @Field("user_name") String user_name, @Field("password") String password);
 
     @GET("getallcategory")
     Call<ArrayList<CategoriesBean>> getAllCategories();

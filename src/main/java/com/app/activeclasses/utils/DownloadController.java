@@ -120,6 +120,9 @@ public class DownloadController {
                         publishProgress((int) (total * 100 / totalSize));
                 }
                 fileOutputStream.close();
+                inputStream.close();
+                urlConnection.disconnect();
+                return file.getPath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -127,9 +130,10 @@ public class DownloadController {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // A caught exception also falls through to here, so the path is returned whatever the
-            // download's outcome.
-            return file.getPath();
+            // A failed download (error status, dropped connection, bad URL) leaves no file, and
+            // the listener is not called.
+            file.delete();
+            return null;
         }
 
         private boolean isInsideFolder(File folder, File file) {
@@ -150,8 +154,8 @@ public class DownloadController {
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
-            // Null comes only from the folder check. A cancelled task goes to onCancelled, not
-            // here.
+            // Null comes from the folder check or a failed download. A cancelled task goes to
+            // onCancelled, not here.
             if (result != null) {
                 System.out.println("Response ---> " + result);
                 listener.onTaskCompleted(result);
