@@ -12,9 +12,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.app.activeclasses.activity.SubCategoriesActivity;
+import com.app.activeclasses.server.StubServer;
 import com.app.activeclasses.utils.ApiClient;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,14 +99,33 @@ public class SubCategoriesActivityTest {
 
     @Test
     public void leavingBeforeTheAnswerBuildsNoTab() throws Exception {
+        // a server that holds the articles answer until the screen is gone
+        HttpServer server = StubServer.start(0);
+        CountDownLatch asked = new CountDownLatch(1), gone = new CountDownLatch(1);
+        server.createContext("/GetAllPostByCategoryId", exchange -> {
+            asked.countDown();
+            try {
+                gone.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = "[]".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        ApiClient.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
         ActivityController<SubCategoriesActivity> screen = Robolectric.buildActivity(SubCategoriesActivity.class,
                 new Intent().putExtra("category_id", 1)).setup();
+        TestServer.waitFor(() -> asked.getCount() == 0);
         screen.pause().stop().destroy();
-        // time for both answers to come
+        gone.countDown();
+        // time for the answer to come
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idle();
         }
+        server.stop(0);
         assertNull(((ViewPager) screen.get().findViewById(R.id.viewpager)).getAdapter());
     }
 }
