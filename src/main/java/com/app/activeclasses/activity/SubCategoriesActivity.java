@@ -155,19 +155,15 @@ public class SubCategoriesActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled;
         switch (item.getItemId()) {
             // The up arrow finishes this activity rather than navigating to a parent.
             case android.R.id.home:
                 finish();
-                handled = true;
-                break;
+                return true;
 
             default:
-                handled = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return handled;
-
     }
 
     /**

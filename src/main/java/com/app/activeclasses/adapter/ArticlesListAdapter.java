@@ -76,8 +76,7 @@ public class ArticlesListAdapter extends RecyclerView.Adapter<ArticlesListAdapte
     @Override
     public ArticlesListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_atricle, parent, false);
-        ArticlesListAdapter.MyViewHolder myViewHolder = new ArticlesListAdapter.MyViewHolder(listItem);
-        return myViewHolder;
+        return new ArticlesListAdapter.MyViewHolder(listItem);
     }
 
     @Override
@@ -146,7 +145,7 @@ public class ArticlesListAdapter extends RecyclerView.Adapter<ArticlesListAdapte
      * then treats as downloaded.
      */
     private void downloadFile(final Button button, String url, String fileName) {
-        DownloadController controller = new DownloadController((Activity) context, url, fileName, false, new AsyncTaskCompleteListener() {
+        new DownloadController((Activity) context, url, fileName, false, new AsyncTaskCompleteListener() {
             @Override
             public void onTaskCompleted(String result) {
                 button.setText("View");
@@ -163,8 +162,7 @@ public class ArticlesListAdapter extends RecyclerView.Adapter<ArticlesListAdapte
         String appPackageName = "com.adobe.reader";
         File pdf = new File(android.os.Environment.getExternalStorageDirectory() + "/Active Classes/" + filename + ".pdf");
 
-        File file = new File(pdf.getPath());
-        Uri pdfUri = FileProvider.getUriForFile(context, "com.app.activeclasses.provider", file);
+        Uri pdfUri = FileProvider.getUriForFile(context, "com.app.activeclasses.provider", pdf);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(pdfUri, "application/pdf");
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

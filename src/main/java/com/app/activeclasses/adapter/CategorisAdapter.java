@@ -60,8 +60,7 @@ public class CategorisAdapter extends RecyclerView.Adapter<CategorisAdapter.MyVi
     @Override
     public CategorisAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_category, parent, false);
-        CategorisAdapter.MyViewHolder myViewHolder = new CategorisAdapter.MyViewHolder(listItem);
-        return myViewHolder;
+        return new CategorisAdapter.MyViewHolder(listItem);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
     @Override
     public CommentsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_comments, parent, false);
-        CommentsAdapter.MyViewHolder myViewHolder = new CommentsAdapter.MyViewHolder(listItem);
-        return myViewHolder;
+        return new CommentsAdapter.MyViewHolder(listItem);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class SubCategorisAdapter extends RecyclerView.Adapter<SubCategorisAdapte
     @Override
     public SubCategorisAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_category, parent, false);
-        SubCategorisAdapter.MyViewHolder myViewHolder = new SubCategorisAdapter.MyViewHolder(listItem);
-        return myViewHolder;
+        return new SubCategorisAdapter.MyViewHolder(listItem);
     }
 
     @Override
