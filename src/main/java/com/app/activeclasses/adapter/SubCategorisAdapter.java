@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class SubCategorisAdapter extends RecyclerView.Adapter<SubCategorisAdapter.MyViewHolder> {
     private final Context context;
-    private final ArrayList<SubCategorisBean> categories;
+    private final ArrayList<SubCategorisBean> subcategories;
     private final OnSubCategoryClickListener listener;
     ColorGenerator generator;
 
@@ -52,7 +52,7 @@ public class SubCategorisAdapter extends RecyclerView.Adapter<SubCategorisAdapte
 
     public SubCategorisAdapter(Context ctx, ArrayList<SubCategorisBean> data, OnSubCategoryClickListener listener) {
         this.context = ctx;
-        this.categories = data;
+        this.subcategories = data;
         this.listener = listener;
         // The MATERIAL palette supplies the random tile colours.
         generator = ColorGenerator.MATERIAL;
@@ -66,18 +66,18 @@ public class SubCategorisAdapter extends RecyclerView.Adapter<SubCategorisAdapte
 
     @Override
     public void onBindViewHolder(final SubCategorisAdapter.MyViewHolder holder, final int listPosition) {
-        holder.bind(categories.get(listPosition), listPosition, listener);
+        holder.bind(subcategories.get(listPosition), listPosition, listener);
         TextView titleTextView = holder.titleTextView;
         ImageView categoryIconImageView = holder.categoryIconImageView;
 
-        titleTextView.setText(categories.get(listPosition).getSubcategoryName());
+        titleTextView.setText(subcategories.get(listPosition).getSubcategoryName());
 
         // A new random colour is picked on every bind, so a tile may change colour when its row is
         // rebound.
         int color = generator.getRandomColor();
         // Takes the first character of the subcategory name, so an empty name throws
         // StringIndexOutOfBoundsException.
-        String text = categories.get(listPosition).getSubcategoryName().substring(0, 1).toUpperCase();
+        String text = subcategories.get(listPosition).getSubcategoryName().substring(0, 1).toUpperCase();
         // A round letter tile, 96 by 60, used as the placeholder, the error image and the fallback
         // icon.
         TextDrawable textDrawable = TextDrawable.builder()
@@ -91,9 +91,9 @@ public class SubCategorisAdapter extends RecyclerView.Adapter<SubCategorisAdapte
 
         // A null or empty icon URL shows only the letter tile. Otherwise Picasso loads the URL
         // resized to 96 by 96, with the tile shown while loading and on error.
-        if (categories.get(listPosition).getSubcategoryIcon() != null) {
-            if (!TextUtils.isEmpty(categories.get(listPosition).getSubcategoryIcon()))
-                Picasso.with(context).load(categories.get(listPosition).getSubcategoryIcon()).resize(96, 96).placeholder(textDrawable).error(textDrawable).into(categoryIconImageView);
+        if (subcategories.get(listPosition).getSubcategoryIcon() != null) {
+            if (!TextUtils.isEmpty(subcategories.get(listPosition).getSubcategoryIcon()))
+                Picasso.with(context).load(subcategories.get(listPosition).getSubcategoryIcon()).resize(96, 96).placeholder(textDrawable).error(textDrawable).into(categoryIconImageView);
             else
                 categoryIconImageView.setImageDrawable(textDrawable);
         } else
@@ -102,6 +102,6 @@ public class SubCategorisAdapter extends RecyclerView.Adapter<SubCategorisAdapte
 
     @Override
     public int getItemCount() {
-        return categories.size();
+        return subcategories.size();
     }
 }

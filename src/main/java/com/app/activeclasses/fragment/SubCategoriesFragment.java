@@ -32,10 +32,10 @@ public class SubCategoriesFragment extends Fragment implements OnSubCategoryClic
     }
 
     @Override
-    public void onItemClick(int position, SubCategorisBean categoriesBean) {
+    public void onItemClick(int position, SubCategorisBean subCategorisBean) {
         Intent intent = new Intent(getActivity(), SubCategoryArticlesActivity.class);
-        intent.putExtra("subcategory_id", categoriesBean.getSubcategoryId());
-        intent.putExtra("subcategory_name", categoriesBean.getSubcategoryName());
+        intent.putExtra("subcategory_id", subCategorisBean.getSubcategoryId());
+        intent.putExtra("subcategory_name", subCategorisBean.getSubcategoryName());
         startActivity(intent);
     }
 }

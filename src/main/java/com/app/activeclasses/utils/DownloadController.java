@@ -51,15 +51,15 @@ public class DownloadController {
      */
     class AsyncHttpRequest extends AsyncTask<String, Integer, String> {
 
-        private WeakReference<Activity> mainActivityWeakRef;
+        private WeakReference<Activity> activityWeakRef;
 
         @Override
         protected void onPreExecute() {
             if (show) {
-                mainActivityWeakRef = new WeakReference<>(activity);
+                activityWeakRef = new WeakReference<>(activity);
                 // The dialog is only built for a live activity, since a window cannot be attached
                 // to one that is finishing.
-                if (mainActivityWeakRef.get() != null && !mainActivityWeakRef.get().isFinishing()) {
+                if (activityWeakRef.get() != null && !activityWeakRef.get().isFinishing()) {
                     mProgressDialog = new ProgressDialog(activity);
                     mProgressDialog.setTitle("Please wait...");
                     mProgressDialog.setMessage("Downloading " + filename + ".pdf");
